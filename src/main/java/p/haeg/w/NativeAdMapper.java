@@ -1,0 +1,77 @@
+package p.haeg.w;
+
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
+
+public class NativeAdMapper {
+
+    /**
+     * Picks a MediationType from the ad SDK and, for some SDKs, the ad object's class. It then
+     * marks the params as native and builds the handler. An SDK not listed throws
+     * UnsupportedAdException.
+     */
+    public static NativeAdHandler createNativeAdapter(AdManagerParams adManagerParams) throws UnsupportedAdException {
+    MediationType networkMediationTypeClazz = null;
+
+    switch (adManagerParams.getAdSdk()) {
+        case GAM:
+            // For GAM, ADMOB and FACEBOOK, an ad of neither listed class leaves the type null.
+            // That null is still set on the params and passed on.
+            if (adManagerParams.getAd() instanceof NativeAd) {
+                networkMediationTypeClazz = MediationType.GAM_NATIVEAD;
+            } else if (adManagerParams.getAd() instanceof NativeCustomFormatAd) {
+                networkMediationTypeClazz = MediationType.GAM_NATIVE_CUSTOM_AD;
+            }
+            break;
+        case ADMOB:
+            if (adManagerParams.getAd() instanceof NativeAd) {
+                networkMediationTypeClazz = MediationType.ADMOB_NATIVEAD;
+            } else if (adManagerParams.getAd() instanceof NativeCustomFormatAd) {
+                networkMediationTypeClazz = MediationType.ADMOB_NATIVE_CUSTOM_AD;
+            }
+            break;
+        case MAX:
+        // MAX and APPLOVIN share one native type.
+        case APPLOVIN:
+            networkMediationTypeClazz = MediationType.MAX_NATIVE_AD;
+            break;
+        case MINTEGRAL:
+            networkMediationTypeClazz = MediationType.MINTEGRAL_NATIVEAD;
+            break;
+        case INMOBI:
+            networkMediationTypeClazz = MediationType.INMOBI_NATIVE;
+            break;
+        case FACEBOOK:
+            // NativeBannerAd is tested first, so an object of both types maps to the banner type.
+            if (adManagerParams.getAd() instanceof NativeBannerAd) {
+                networkMediationTypeClazz = MediationType.FACEBOOK_NATIVE_BANNER_AD;
+            } else if (adManagerParams.getAd() instanceof com.facebook.ads.NativeAd) {
+                networkMediationTypeClazz = MediationType.FACEBOOK_NATIVEAD;
+            }
+            break;
+        case VUNGLE:
+            networkMediationTypeClazz = MediationType.VUNGLE_NATIVE;
+            break;
+        case PANGLE:
+            networkMediationTypeClazz = MediationType.PANGLE_NATIVE;
+            break;
+        case MYTARGET:
+            networkMediationTypeClazz = MediationType.MYTARGET_NATIVE;
+            break;
+        case PREBID:
+            // A Prebid ad that is a Google NativeAd is handled as GAM native; anything else is
+            // Prebid native.
+            networkMediationTypeClazz = (adManagerParams.getAd() instanceof NativeAd) ? MediationType.GAM_NATIVEAD : MediationType.PREBID_NATIVE;
+            break;
+        default:
+            throw new UnsupportedAdException("Do not support: " + adManagerParams.getAdSdk() + " NativeAd format");
+    }
+
+        adManagerParams.setMediationType(networkMediationTypeClazz);
+        adManagerParams.setAdFormat(AdFormat.NATIVE);
+        return NativeAdFactory.create(adManagerParams);
+    }
+
+}
