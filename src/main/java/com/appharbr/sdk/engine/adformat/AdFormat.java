@@ -1,0 +1,5 @@
+package com.appharbr.sdk.engine.adformat;
+
+public enum AdFormat {
+    BANNER, REWARDED, NATIVE
+}
