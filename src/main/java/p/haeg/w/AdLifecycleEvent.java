@@ -1,0 +1,5 @@
+package p.haeg.w;
+
+public enum AdLifecycleEvent {
+    BEFORE_AD_FORCE_CLOSED
+}

@@ -1,0 +1,5 @@
+package p.haeg.w;
+
+public enum HttpMethod {
+    GET
+}

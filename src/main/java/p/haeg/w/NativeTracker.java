@@ -1,0 +1,7 @@
+package p.haeg.w;
+
+/**
+ * The tracker of one bound native ad.
+ */
+public class NativeTracker {
+}

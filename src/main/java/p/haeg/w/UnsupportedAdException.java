@@ -1,0 +1,7 @@
+package p.haeg.w;
+
+public class UnsupportedAdException extends Exception {
+    public UnsupportedAdException(String message) {
+        super(message);
+    }
+}
