@@ -21,7 +21,7 @@ public class AdManager implements AdBlockListener {
     private final Function1<AdBlockReason[], Unit> onBlocked;
     private final Set<AdBlockReason> blockedReasons = Collections.synchronizedSet(EnumSet.noneOf(AdBlockReason.class));
     private volatile boolean active = true;
-    private volatile AdInfo adData;
+    private AdInfo adData;
     private BlockCheckConfig blockCheckConfig;
     public AdBlockController controller;
 

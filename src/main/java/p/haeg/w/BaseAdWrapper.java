@@ -18,11 +18,11 @@ public abstract class BaseAdWrapper<T> {
     public final AdLoader adLoader = new AdLoader();
     public final Object inAppBidding;
     public final List<EventCallback> forceCloseHandlers = new CopyOnWriteArrayList<>();
-    public volatile AdEventHandler handler;
-    public volatile AdSession sessionHandle;
-    public volatile String adUnitId;
-    private volatile WeakReference<Object> trackedAdRef = new WeakReference<>(null);
-    private volatile boolean rewardPending;
+    public AdEventHandler handler;
+    public AdSession sessionHandle;
+    public String adUnitId;
+    private WeakReference<Object> trackedAdRef = new WeakReference<>(null);
+    private boolean rewardPending;
 
     @SuppressWarnings("unchecked")
     public BaseAdWrapper(AdManagerParams adManagerParams) {
