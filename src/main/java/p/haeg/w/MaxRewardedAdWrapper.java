@@ -145,7 +145,7 @@ public class MaxRewardedAdWrapper extends BaseAdWrapper<MaxRewardedAd> {
                         adInfo.addInfo(adInfoHelper.getNetworkInfo(maxAd));
                         adInfo.addInfo(adInfoHelper.getRevenueInfo(maxAd));
 
-                        String adapterClass = "";
+                        String adapterClass = null;
                         // With in-app bidding, adapter_class from the extras is preferred. The
                         // helper is used when the extras are missing or give null.
                         if (inAppBidding != null) {
