@@ -63,9 +63,9 @@ public class AdColonyBannerData implements AdDataCollector<Object> {
                 // keep their new values.
                 if(adObject.has("info")) {
                     if(adObject.getJSONObject("info").has("device_info")) {
-                        JSONObject ad_creative_info = adObject.getJSONObject("info").getJSONObject("device_info");
-                        serveTime = ad_creative_info.optDouble("serve_time", 0);
-                        rawCreativeId = ad_creative_info.optString("raw_ad_creative_id", "");
+                        JSONObject deviceInfo = adObject.getJSONObject("info").getJSONObject("device_info");
+                        serveTime = deviceInfo.optDouble("serve_time", 0);
+                        rawCreativeId = deviceInfo.optString("raw_ad_creative_id", "");
                     }
                 }
             } catch (JSONException ignored) {

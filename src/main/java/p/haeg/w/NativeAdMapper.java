@@ -13,63 +13,63 @@ public class NativeAdMapper {
      * UnsupportedAdException.
      */
     public static NativeAdHandler createNativeAdapter(AdManagerParams adManagerParams) throws UnsupportedAdException {
-    MediationType networkMediationTypeClazz = null;
+    MediationType mediationType = null;
 
     switch (adManagerParams.getAdSdk()) {
         case GAM:
             // For GAM, ADMOB and FACEBOOK, an ad of neither listed class leaves the type null.
             // That null is still set on the params and passed on.
             if (adManagerParams.getAd() instanceof NativeAd) {
-                networkMediationTypeClazz = MediationType.GAM_NATIVEAD;
+                mediationType = MediationType.GAM_NATIVEAD;
             } else if (adManagerParams.getAd() instanceof NativeCustomFormatAd) {
-                networkMediationTypeClazz = MediationType.GAM_NATIVE_CUSTOM_AD;
+                mediationType = MediationType.GAM_NATIVE_CUSTOM_AD;
             }
             break;
         case ADMOB:
             if (adManagerParams.getAd() instanceof NativeAd) {
-                networkMediationTypeClazz = MediationType.ADMOB_NATIVEAD;
+                mediationType = MediationType.ADMOB_NATIVEAD;
             } else if (adManagerParams.getAd() instanceof NativeCustomFormatAd) {
-                networkMediationTypeClazz = MediationType.ADMOB_NATIVE_CUSTOM_AD;
+                mediationType = MediationType.ADMOB_NATIVE_CUSTOM_AD;
             }
             break;
         case MAX:
         // MAX and APPLOVIN share one native type.
         case APPLOVIN:
-            networkMediationTypeClazz = MediationType.MAX_NATIVE_AD;
+            mediationType = MediationType.MAX_NATIVE_AD;
             break;
         case MINTEGRAL:
-            networkMediationTypeClazz = MediationType.MINTEGRAL_NATIVEAD;
+            mediationType = MediationType.MINTEGRAL_NATIVEAD;
             break;
         case INMOBI:
-            networkMediationTypeClazz = MediationType.INMOBI_NATIVE;
+            mediationType = MediationType.INMOBI_NATIVE;
             break;
         case FACEBOOK:
             // NativeBannerAd is tested first, so an object of both types maps to the banner type.
             if (adManagerParams.getAd() instanceof NativeBannerAd) {
-                networkMediationTypeClazz = MediationType.FACEBOOK_NATIVE_BANNER_AD;
+                mediationType = MediationType.FACEBOOK_NATIVE_BANNER_AD;
             } else if (adManagerParams.getAd() instanceof com.facebook.ads.NativeAd) {
-                networkMediationTypeClazz = MediationType.FACEBOOK_NATIVEAD;
+                mediationType = MediationType.FACEBOOK_NATIVEAD;
             }
             break;
         case VUNGLE:
-            networkMediationTypeClazz = MediationType.VUNGLE_NATIVE;
+            mediationType = MediationType.VUNGLE_NATIVE;
             break;
         case PANGLE:
-            networkMediationTypeClazz = MediationType.PANGLE_NATIVE;
+            mediationType = MediationType.PANGLE_NATIVE;
             break;
         case MYTARGET:
-            networkMediationTypeClazz = MediationType.MYTARGET_NATIVE;
+            mediationType = MediationType.MYTARGET_NATIVE;
             break;
         case PREBID:
             // A Prebid ad that is a Google NativeAd is handled as GAM native; anything else is
             // Prebid native.
-            networkMediationTypeClazz = (adManagerParams.getAd() instanceof NativeAd) ? MediationType.GAM_NATIVEAD : MediationType.PREBID_NATIVE;
+            mediationType = (adManagerParams.getAd() instanceof NativeAd) ? MediationType.GAM_NATIVEAD : MediationType.PREBID_NATIVE;
             break;
         default:
             throw new UnsupportedAdException("Do not support: " + adManagerParams.getAdSdk() + " NativeAd format");
     }
 
-        adManagerParams.setMediationType(networkMediationTypeClazz);
+        adManagerParams.setMediationType(mediationType);
         adManagerParams.setAdFormat(AdFormat.NATIVE);
         return NativeAdFactory.create(adManagerParams);
     }
