@@ -77,8 +77,8 @@ public class AdBlockController {
         }
 
         @Override
-        public void reportBlocked(WeakReference<WebView> weakReference, Set<AdBlockReason> adBlockResult, Set<AdBlockReason> assetResult) {
-            adListener.reportBlocked(weakReference,adBlockResult, assetResult);
+        public void reportBlocked(WeakReference<WebView> webViewRef, Set<AdBlockReason> adBlockResult, Set<AdBlockReason> assetResult) {
+            adListener.reportBlocked(webViewRef, adBlockResult, assetResult);
         }
 
         @Override
@@ -94,19 +94,19 @@ public class AdBlockController {
         }
 
         @Override
-        public void reportMessage(String str) {
+        public void reportMessage(String message) {
             if (session == null) {
                 return;
             }
-            session.reportMessage(str);
+            session.reportMessage(message);
         }
 
         @Override
-        public void reportMessage(WeakReference<WebView> webViewRef, String str) {
+        public void reportMessage(WeakReference<WebView> webViewRef, String message) {
             if (session == null) {
                 return;
             }
-            session.reportMessage(webViewRef, str);
+            session.reportMessage(webViewRef, message);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class AdBlockController {
         }
 
         @Override
-        public boolean shouldBlock(WeakReference<WebView> webViewRef, boolean isMainFrame, Set<String> list) {
+        public boolean shouldBlock(WeakReference<WebView> webViewRef, boolean isMainFrame, Set<String> urls) {
             // Only main-frame requests are checked, and a subframe request is never blocked here.
             // Once the listener reports the ad as blocked, every main-frame request is blocked
             // without running the checker. adListener must be non-null.
@@ -173,7 +173,7 @@ public class AdBlockController {
                 return true;
             }
 
-            return blockChecker.check(webViewRef, list);
+            return blockChecker.check(webViewRef, urls);
         }
 
         @Override
