@@ -94,7 +94,7 @@ public class MaxRewardedAdWrapper extends BaseAdWrapper<MaxRewardedAd> {
         @Override
         public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
             // Rewards for an ad other than the tracked one are not forwarded.
-            if (!isTrackedAd((maxAd))) {
+            if (!isTrackedAd(maxAd)) {
                 return;
             }
 
@@ -138,7 +138,7 @@ public class MaxRewardedAdWrapper extends BaseAdWrapper<MaxRewardedAd> {
                             return;
                         }
 
-                        AdInfo adInfo = createAdInfo((MaxRewardedAd) adRef.get(), null, null);
+                        AdInfo adInfo = createAdInfo(adRef.get(), null, null);
                         adInfo.setCreativeId(maxAd.getCreativeId());
                         adInfo.setNetworkPlacement(maxAd.getNetworkPlacement());
                         MaxAdInfoHelper adInfoHelper = MaxAdInfoHelper.INSTANCE;
@@ -192,9 +192,9 @@ public class MaxRewardedAdWrapper extends BaseAdWrapper<MaxRewardedAd> {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             if (externalListener != null) {
-                externalListener.onAdLoadFailed(s, maxError);
+                externalListener.onAdLoadFailed(adUnitId, maxError);
             }
         }
     };
@@ -260,8 +260,8 @@ public class MaxRewardedAdWrapper extends BaseAdWrapper<MaxRewardedAd> {
     }
 
     public AdInfo createAdInfo(MaxRewardedAd ad, String placement, Object extra) {
-        String unitId = adUnitId = ad.getAdUnitId();
-        return new AdInfo(AdSdk.MAX, ad, AdFormat.REWARDED, unitId);
+        adUnitId = ad.getAdUnitId();
+        return new AdInfo(AdSdk.MAX, ad, AdFormat.REWARDED, adUnitId);
     }
 
     @Override

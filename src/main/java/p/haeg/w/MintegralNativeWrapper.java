@@ -17,10 +17,10 @@ public class MintegralNativeWrapper extends BaseNativeAdWrapper<CampaignEx> {
     }
 
     @Override
-    public void bindCampaign(CampaignEx arg) {
+    public void bindCampaign(CampaignEx campaign) {
         // A mediator is resolved for every bound campaign. On skip, tracker and adData keep their
         // earlier values, such as the constructor's tracker.
-        AdInfo rawInfo = prepareAdInfo(arg, new AdInfo(AdSdk.MINTEGRAL, arg, AdFormat.NATIVE, arg.getCampaignUnitId()), "mintegral");
+        AdInfo rawInfo = prepareAdInfo(campaign, new AdInfo(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId()), "mintegral");
         mediator = MediationResolver.INSTANCE.resolve(rawInfo, "mintegral");
 
         if (shouldSkip(mediator, "mintegral")) {
@@ -35,7 +35,7 @@ public class MintegralNativeWrapper extends BaseNativeAdWrapper<CampaignEx> {
             // Without a mediated ad, a fresh AdInfo is built for the data instead of reusing
             // rawInfo.
             tracker = new NativeTracker();
-            adData = new MintegralNativeAdData(arg, new AdInfo(AdSdk.MINTEGRAL, arg, AdFormat.NATIVE, arg.getCampaignUnitId()));
+            adData = new MintegralNativeAdData(campaign, new AdInfo(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId()));
         }
     }
 
