@@ -77,15 +77,15 @@ public class APSBannerAd extends Activity {
                     e.printStackTrace();
                 }
 
-                JSONObject temp = new JSONObject();
+                JSONObject networkData = new JSONObject();
                 try {
-                    // The bid fields are nested under the banner ad unit's name, so temp holds a
-                    // single key whose value is bidObj.
-                    temp.put(IronSource.AD_UNIT.BANNER.toString(), bidObj);
+                    // The bid fields are nested under the banner ad unit's name, so networkData
+                    // holds a single key whose value is bidObj.
+                    networkData.put(IronSource.AD_UNIT.BANNER.toString(), bidObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                IronSource.setNetworkData("APS", temp);
+                IronSource.setNetworkData("APS", networkData);
             }
         });
     }
